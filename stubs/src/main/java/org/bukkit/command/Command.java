@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's Command.
+package org.bukkit.command;
+
+public abstract class Command {
+
+    public abstract boolean execute(CommandSender sender, String label, String[] args);
+}
