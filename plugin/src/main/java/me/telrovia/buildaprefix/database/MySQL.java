@@ -21,9 +21,9 @@ public class MySQL extends Database {
         super(plugin);
         try {
             Statement st = getConnection().createStatement();
-            // The prefix column is prefix.max plus 100 characters, for example 116 when prefix.max
+            // The prefix column is prefix.maximum plus 100 characters, for example 116 when prefix.maximum
             // is 16, leaving room for the stored '&' codes.
-            st.execute("CREATE TABLE IF NOT EXISTS " + getPlugin().getConfig().getString("database.mysql.table") + " (uuid VARCHAR(50) PRIMARY KEY, prefix VARCHAR(" + (BuildAPrefix.getInstance().getConfig().getInt("prefix.max") + 100/* room for format codes */) + "));");
+            st.execute("CREATE TABLE IF NOT EXISTS " + getPlugin().getConfig().getString("database.mysql.table") + " (uuid VARCHAR(50) PRIMARY KEY, prefix VARCHAR(" + (BuildAPrefix.getInstance().getConfig().getInt("prefix.maximum") + 100/* room for format codes */) + "));");
         } catch (SQLException e) {
             e.printStackTrace();
         }
