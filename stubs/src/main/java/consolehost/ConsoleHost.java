@@ -49,7 +49,7 @@ import org.bukkit.scheduler.BukkitTask;
 
 public final class ConsoleHost {
     public static final Server SERVER = new Server();
-    public static final Map<String, HostPlayer> PLAYERS = new HashMap<>();
+    private static final Map<String, HostPlayer> PLAYERS = new HashMap<>();
     public static final Sender CONSOLE = new Sender("console");
     private static final Map<String, HostBlock> BLOCKS = new HashMap<>();
 

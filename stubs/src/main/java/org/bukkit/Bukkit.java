@@ -24,9 +24,9 @@ public final class Bukkit {
     }
 
     public static OfflinePlayer getOfflinePlayer(String name) {
-        OfflinePlayer known = ConsoleHost.PLAYERS.get(name);
+        // The host's players join with this offline-mode UUID, so a known player keeps theirs.
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        return known != null ? known : () -> uuid;
+        return () -> uuid;
     }
 
     public static OfflinePlayer getOfflinePlayer(UUID uuid) {

@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -28,13 +27,8 @@ public final class PluginDescriptionFile {
         return (String) map.get("main");
     }
 
-    @SuppressWarnings("unchecked")
     public List<String> getAuthors() {
-        List<String> authors = new ArrayList<>();
-        if (map.get("author") != null)
-            authors.add(String.valueOf(map.get("author")));
-        authors.addAll((List<String>) map.getOrDefault("authors", Collections.emptyList()));
-        return authors;
+        return Collections.singletonList(String.valueOf(map.get("author")));
     }
 
     @SuppressWarnings("unchecked")

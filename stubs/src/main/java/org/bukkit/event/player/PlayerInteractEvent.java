@@ -10,7 +10,6 @@ public class PlayerInteractEvent extends Event {
     private final Player player;
     private final Action action;
     private final Block clickedBlock;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
         this.player = player;
@@ -31,6 +30,5 @@ public class PlayerInteractEvent extends Event {
     }
 
     public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

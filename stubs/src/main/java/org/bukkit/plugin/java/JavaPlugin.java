@@ -32,14 +32,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public void onEnable() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
-
-    @Override
     public String getName() {
         return description.getName();
     }
