@@ -43,12 +43,33 @@ public class BuildAPrefixTest extends PluginTest {
         assertTrue(new File("plugins/BuildAPrefix/config.yml").exists());
         assertTrue(plugin.metricsEnabled);
         assertTrue(plugin.database instanceof FileDatabase);
+        // The timer's first save runs at once; it is let finish so that it writes no file below.
+        Thread.sleep(100);
         steve.permissions.add("buildaprefix.colors.all");
         setPrefix("&cHero");
         Bukkit.getPluginManager().disablePlugin(plugin);
         assertTrue(new String(Files.readAllBytes(new File("plugins/BuildAPrefix/prefixes.yml").toPath()), "UTF-8").contains("'&cHero'"));
         restart();
         assertEquals("\u00a78[\u00a7r\u00a7cHero\u00a78]\u00a7r <Steve> hi", chat(steve, "hi"));
+    }
+
+    @Test
+    public void fileStoreTimerKeepsSavingWhilePrefixesChange() throws Exception {
+        enable("save-frequency: 1200", "save-frequency: 1");
+        for (long end = System.currentTimeMillis() + 1000, i = 0; System.currentTimeMillis() < end; i++)
+            if (i / 1000 % 2 == 0)
+                plugin.database.setPrefix("player-" + i % 1000, "Hero");
+            else
+                plugin.database.clearPrefix("player-" + i % 1000);
+        plugin.database.setPrefix(steve.getUniqueId().toString(), "Last");
+        Thread.sleep(300);
+        // A save holds the store's lock, so the file is not rewritten while it is read.
+        synchronized (plugin.database) {
+            assertTrue(new String(Files.readAllBytes(new File("plugins/BuildAPrefix/prefixes.yml").toPath()), "UTF-8").contains("Last"));
+        }
+        // A timed save already begun ends before the next test clears the data folder.
+        Bukkit.getPluginManager().disablePlugin(plugin);
+        Thread.sleep(100);
     }
 
     @Test
@@ -86,6 +107,8 @@ public class BuildAPrefixTest extends PluginTest {
         steve.permissions.add("buildaprefix.colors.c");
         setPrefix("&c\u00a7aHe&lro");
         assertEquals("\u00a7cHero", plugin.database.getPrefix(steve.getUniqueId().toString()));
+        setPrefix("&AHe&&aaro");
+        assertEquals("Hero", plugin.database.getPrefix(steve.getUniqueId().toString()));
         steve.permissions.add("buildaprefix.colors.all");
         setPrefix("&aHe&lro");
         assertEquals("\u00a7aHe\u00a7lro", plugin.database.getPrefix(steve.getUniqueId().toString()));

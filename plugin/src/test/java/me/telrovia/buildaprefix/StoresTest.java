@@ -34,7 +34,7 @@ public class StoresTest extends PluginTest {
     }
 
     @Test
-    public void mysqlStoreSizesColumnFromPrefixMaximum() throws Exception {
+    public void mysqlStoreSizesColumnFromPrefixMaximumAndReconnects() throws Exception {
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/buildaprefix?user=bap&password=bap")) {
             connection.createStatement().execute("DROP TABLE IF EXISTS prefixes");
             enable("type: file", "type: mysql", "maximum: 16", "maximum: 20");
@@ -45,6 +45,16 @@ public class StoresTest extends PluginTest {
                 ResultSet rs = select.executeQuery();
                 return rs.next() ? rs.getString(1) : null;
             });
+            // The server closes the plug-in's connection, as after its idle timeout.
+            ResultSet others = connection.createStatement().executeQuery("SELECT ID FROM information_schema.PROCESSLIST WHERE ID <> CONNECTION_ID()");
+            PreparedStatement kill = connection.prepareStatement("KILL ?");
+            while (others.next()) {
+                kill.setLong(1, others.getLong(1));
+                kill.execute();
+            }
+            Bukkit.dispatchCommand(steve, "bap");
+            chat(steve, "Again");
+            assertTrue(chat(steve, "hi").contains("Again"));
         }
     }
 

@@ -18,11 +18,11 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class FileDatabase extends Database {
     private FileConfiguration db;
 
-    public void setPrefix(final String uuid, final String prefix) {
+    public synchronized void setPrefix(final String uuid, final String prefix) {
         db.set(uuid, prefix);
     }
 
-    public String getPrefix(String uuid) {
+    public synchronized String getPrefix(String uuid) {
         // Both branches translate '&' codes, so stored values keep the raw '&' form.
         return db.getString(uuid) == null ? ChatColor.translateAlternateColorCodes('&', getPlugin().getConfig().getString("default")) : ChatColor.translateAlternateColorCodes('&', db.getString(uuid));
     }
@@ -42,14 +42,14 @@ public class FileDatabase extends Database {
         Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, new Runnable() {
             @Override
             public void run() {
-                // Runs off the main thread while setPrefix and clearPrefix may modify db at the
-                // same time.
+                // Runs off the main thread; save, getPrefix, setPrefix and clearPrefix are
+                // synchronized, so db is not changed while it is written.
                 save();
             }
         }, 0, plugin.getConfig().getLong("database.file.save-frequency"));
     }
 
-    private void save() {
+    private synchronized void save() {
         File f = new File(getPlugin().getDataFolder(), "prefixes.yml");
         if (!f.exists())
             try {
@@ -75,7 +75,7 @@ public class FileDatabase extends Database {
 	 * returned for them afterwards.
 	 * @param uuid the string representation of the UUID of the player to read or write to
 	 */
-	public void clearPrefix(String uuid) {
+	public synchronized void clearPrefix(String uuid) {
 		// Setting a key to null removes it, so getString returns null and the default applies.
 		db.set(uuid, null);
 	}

@@ -19,8 +19,7 @@ public class MySQL extends Database {
 
     public MySQL(final BuildAPrefix plugin) {
         super(plugin);
-        try {
-            Statement st = getConnection().createStatement();
+        try (Statement st = getConnection().createStatement()) {
             // The prefix column is prefix.maximum plus 100 characters, for example 116 when prefix.maximum
             // is 16, leaving room for the stored '&' codes.
             st.execute("CREATE TABLE IF NOT EXISTS " + getPlugin().getConfig().getString("database.mysql.table") + " (uuid VARCHAR(50) PRIMARY KEY, prefix VARCHAR(" + (BuildAPrefix.getInstance().getConfig().getInt("prefix.maximum") + 100/* room for format codes */) + "));");
@@ -32,7 +31,8 @@ public class MySQL extends Database {
     @Override
     public void disable() {
         try {
-            connection.close();
+            if (connection != null)
+                connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -40,10 +40,9 @@ public class MySQL extends Database {
 
     @Override
     public void setPrefix(String uuid, String prefix) {
-        try {
-            // REPLACE INTO deletes and reinserts a row with the same primary key uuid, giving one
-            // prefix per player.
-            PreparedStatement st = getConnection().prepareStatement("REPLACE INTO `" + getPlugin().getConfig().getString("database.mysql.table") + "` (uuid, prefix) VALUES (?, ?);");
+        // REPLACE INTO deletes and reinserts a row with the same primary key uuid, giving one
+        // prefix per player.
+        try (PreparedStatement st = getConnection().prepareStatement("REPLACE INTO `" + getPlugin().getConfig().getString("database.mysql.table") + "` (uuid, prefix) VALUES (?, ?);")) {
             st.setString(1, uuid);
             st.setString(2, prefix);
             st.execute();
@@ -54,8 +53,7 @@ public class MySQL extends Database {
 
     @Override
     public String getPrefix(String uuid) {
-        try {
-            PreparedStatement st = getConnection().prepareStatement("SELECT * FROM `" + getPlugin().getConfig().getString("database.mysql.table") + "` WHERE uuid = ?;");
+        try (PreparedStatement st = getConnection().prepareStatement("SELECT * FROM `" + getPlugin().getConfig().getString("database.mysql.table") + "` WHERE uuid = ?;")) {
             st.setString(1, uuid);
             ResultSet rs = st.executeQuery();
             // uuid is the primary key, so at most one row matches; the first row is returned.
@@ -69,16 +67,11 @@ public class MySQL extends Database {
         return ChatColor.translateAlternateColorCodes('&', getPlugin().getConfig().getString("default"));
     }
 
-    private Connection getConnection() {
-        // Opened once and never reopened while non-null; if opening fails this returns null and
-        // callers hit NullPointerException, which their SQLException handlers do not catch.
-        if (connection == null) {
-            try {
-                connection = DriverManager.getConnection(getPlugin().getConfig().getString("database.mysql.url"));
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
+    private Connection getConnection() throws SQLException {
+        // Opened on first use and opened again once the server has closed it; if opening fails the
+        // SQLException goes to the caller's handler.
+        if (connection == null || !connection.isValid(5))
+            connection = DriverManager.getConnection(getPlugin().getConfig().getString("database.mysql.url"));
         return connection;
     }
 
@@ -88,8 +81,7 @@ public class MySQL extends Database {
 	 */
 	@Override
 	public void clearPrefix(String uuid) {
-		try {
-			final PreparedStatement ps = getConnection().prepareStatement("DELETE FROM `" + getPlugin().getConfig().getString("database.mysql.table") + "` WHERE uuid = ?;");
+		try (final PreparedStatement ps = getConnection().prepareStatement("DELETE FROM `" + getPlugin().getConfig().getString("database.mysql.table") + "` WHERE uuid = ?;")) {
 			ps.setString(1, uuid);
 			ps.execute();
 		} catch (SQLException e) {

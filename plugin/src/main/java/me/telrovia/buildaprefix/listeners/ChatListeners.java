@@ -44,11 +44,16 @@ public class ChatListeners implements Listener {
             String prefix = event.getMessage().replace("§", "&");
             if (!event.getPlayer().hasPermission(Permission.COLORS.getPermission() + "all")) {
                 // With "colors.all" every code is kept. Otherwise each code the player lacks is
-                // stripped, e.g. "&a" is removed without "buildaprefix.colors.a".
-                for (ChatColor cc : ChatColor.values()) {
-                    if (!event.getPlayer().hasPermission(Permission.COLORS.getPermission() + cc.getChar()))
-                        prefix = prefix.replace("&" + cc.getChar(), "");
-                }
+                // stripped in either letter case until none is left, e.g. "&a", "&A" and "&&aa"
+                // are removed without "buildaprefix.colors.a".
+                String before;
+                do {
+                    before = prefix;
+                    for (ChatColor cc : ChatColor.values()) {
+                        if (!event.getPlayer().hasPermission(Permission.COLORS.getPermission() + cc.getChar()))
+                            prefix = prefix.replaceAll("(?i)&" + cc.getChar(), "");
+                    }
+                } while (!prefix.equals(before));
             }
             BuildAPrefix.getInstance().database.setPrefix(event.getPlayer().getUniqueId().toString(), prefix);
             // The player leaves the factory only after a prefix is saved. A rejected message keeps

@@ -11,7 +11,7 @@ import java.util.Map;
 public abstract class FileConfiguration {
     protected Map<String, Object> root = new LinkedHashMap<>();
 
-    private synchronized Object get(String path) {
+    private Object get(String path) {
         Object node = root;
         for (String key : path.split("\\."))
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
@@ -46,7 +46,7 @@ public abstract class FileConfiguration {
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized void set(String path, Object value) {
+    public void set(String path, Object value) {
         Map<String, Object> node = root;
         String[] keys = path.split("\\.");
         for (int i = 0; i < keys.length - 1; i++)
