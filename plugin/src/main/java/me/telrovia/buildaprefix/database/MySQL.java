@@ -40,9 +40,9 @@ public class MySQL extends Database {
 
     @Override
     public void setPrefix(String uuid, String prefix) {
-        // REPLACE INTO deletes and reinserts a row with the same primary key uuid, giving one
-        // prefix per player.
         try (PreparedStatement st = getConnection().prepareStatement("REPLACE INTO `" + getPlugin().getConfig().getString("database.mysql.table") + "` (uuid, prefix) VALUES (?, ?);")) {
+            // REPLACE INTO deletes and reinserts a row with the same primary key uuid, giving one
+            // prefix per player.
             st.setString(1, uuid);
             st.setString(2, prefix);
             st.execute();
