@@ -11,7 +11,6 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Listeners dealing with signs.
@@ -47,7 +46,7 @@ public class SignListeners implements Listener {
         if (!(event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.LEFT_CLICK_BLOCK))
             return;
         if (event.getClickedBlock().hasMetadata("bapsign")) {
-            String type = ((MetadataValue) event.getClickedBlock().getMetadata("bapsign").get(0)).asString();
+            String type = event.getClickedBlock().getMetadata("bapsign").get(0).asString();
             if (!event.getPlayer().hasPermission("buildaprefix." + type)) {
                 event.getPlayer().sendMessage(C.NO_PERMISSION.toString());
                 return;
