@@ -35,7 +35,7 @@ public class BAPCommands {
 	}
 
 	@CommandController.SubCommandHandler(parent = "bap", name = "clear")
-	public void prefixOtherCommand(Player player, String[] args) {
+	public void clearCommand(Player player, String[] args) {
 		switch (args.length) {
 			case 1:
 				if (!player.hasPermission(Permission.CLEAR.getPermission())) {
@@ -48,9 +48,8 @@ public class BAPCommands {
 				if (!player.hasPermission(Permission.CLEAR_OTHER.getPermission())) {
 					player.sendMessage(C.NO_PERMISSION.toString()); return;
 				}
-				UUID uuid = null;
 				OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-				uuid = target.getUniqueId();
+				UUID uuid = target.getUniqueId();
 				// The lookup is retried as a UUID string only when the name lookup gives no UUID;
 				// UUID.fromString throws IllegalArgumentException on text that is not a UUID.
 				if (uuid == null) {
