@@ -25,12 +25,12 @@ public enum C {
      * Messages are read once, when the enum first loads. The plugin instance and its config must
      * already exist, and later config reloads are not seen.
      */
-    C(String path, String placeholder) {
+    C(String path, String defaultValue) {
         this.path = path;
         String v = BuildAPrefix.getInstance().getConfig().getString("lang." + path);
         // A missing "lang.<path>" entry falls back to the built-in default text. '&' codes are
         // turned into colours either way.
-        this.value = ChatColor.translateAlternateColorCodes('&', v == null ? placeholder : v);
+        this.value = ChatColor.translateAlternateColorCodes('&', v == null ? defaultValue : v);
     }
 
     @Override
